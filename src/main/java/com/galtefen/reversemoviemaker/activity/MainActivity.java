@@ -31,10 +31,12 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.NotificationCompat;
+
 import com.BackgroundService;
 import com.CommonUtils;
 import com.FFmpegCallback;
-import com.b5;
 import com.bp;
 import com.do_;
 import com.eo;
@@ -43,7 +45,6 @@ import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.material.snackbar.Snackbar;
 import com.hp;
-import com.o;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.Holder;
 import com.orhanobut.dialogplus.OnClickListener;
@@ -179,9 +180,9 @@ public class MainActivity extends Activity implements UniversalVideoView.VideoVi
                 if (!isRendering) {
                     try {
                         // A source without an audio track forces "-an", because there is no audio
-                        // to carry over. Any exception here, including one from reading the path,
-                        // is only logged and no render starts.
-                        if (!hasAudio(App.getInstance().selectedVideo.getPath()))
+                        // to carry over. Without a selected video, startReverseVideo shows its
+                        // snackbar. Any exception here is only logged and no render starts.
+                        if (App.getInstance().selectedVideo != null && !hasAudio(App.getInstance().selectedVideo.getPath()))
                             removeAudio = true;
                         startReverseVideo("reverseVideo", "Reverse Video");
                     } catch (Exception e) {
@@ -333,24 +334,24 @@ public class MainActivity extends Activity implements UniversalVideoView.VideoVi
      * the dialog.
      */
     public void showExitConfirmDialog() {
-        o.a builder = new o.a(this);
-        builder.l("Are you sure exit?");
-        builder.g("Video rendering is running!");
-        builder.d(false);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Are you sure exit?");
+        builder.setMessage("Video rendering is running!");
+        builder.setCancelable(false);
 
-        builder.j("Yes,abort it!", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Yes,abort it!", new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialog, int id) {
 
             }
         });
 
-        builder.h("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
 
-        o alert = builder.a();
+        AlertDialog alert = builder.create();
         alert.show();
 
     }
@@ -423,15 +424,15 @@ public class MainActivity extends Activity implements UniversalVideoView.VideoVi
             App.getInstance().notificationManager.createNotificationChannel(notificationChannel);
         }
 
-        App.getInstance().notificationBuilder = new b5(this, "my_channel_id_01");
-        App.getInstance().notificationBuilder.b(true);
-        App.getInstance().notificationBuilder.g(4);
-        App.getInstance().notificationBuilder.k(System.currentTimeMillis());
-        App.getInstance().notificationBuilder.i(R.drawable.ic_d_notificon);
-        App.getInstance().notificationBuilder.j("" + getResources().getString(R.string.app_name));
-        App.getInstance().notificationBuilder.f("Rendering Video");
-        App.getInstance().notificationBuilder.e("Processing...");
-        App.getInstance().notificationBuilder.c("Information of video progress");
+        App.getInstance().notificationBuilder = new NotificationCompat.Builder(this, "my_channel_id_01");
+        App.getInstance().notificationBuilder.setAutoCancel(true);
+        App.getInstance().notificationBuilder.setDefaults(4);
+        App.getInstance().notificationBuilder.setWhen(System.currentTimeMillis());
+        App.getInstance().notificationBuilder.setSmallIcon(R.drawable.ic_d_notificon);
+        App.getInstance().notificationBuilder.setTicker("" + getResources().getString(R.string.app_name));
+        App.getInstance().notificationBuilder.setContentTitle("Rendering Video");
+        App.getInstance().notificationBuilder.setContentText("Processing...");
+        App.getInstance().notificationBuilder.setContentInfo("Information of video progress");
 
         // Reuses the launching intent as MAIN/LAUNCHER so that tapping the notification returns to
         // the app. FLAG_UPDATE_CURRENT replaces the extras of an existing PendingIntent with
@@ -440,7 +441,7 @@ public class MainActivity extends Activity implements UniversalVideoView.VideoVi
         notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         notificationIntent.setAction(Intent.ACTION_MAIN);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        App.getInstance().notificationBuilder.d(pendingIntent);
+        App.getInstance().notificationBuilder.setContentIntent(pendingIntent);
     }
 
 
@@ -550,6 +551,7 @@ public class MainActivity extends Activity implements UniversalVideoView.VideoVi
         if (removeAudio) {
             execArray = new String[]{"ffmpeg", "-i", App.getInstance().selectedVideo.getPath(), "-an", "-vf", "reverse", "-preset", "ultrafast", outputPath};
         }
+        isRendering = true;
         progressDialog.show();
         progressBar.setVisibility(View.VISIBLE);
 
@@ -618,24 +620,24 @@ public class MainActivity extends Activity implements UniversalVideoView.VideoVi
         if (!isRendering) {
             closeApp();
         } else {
-            o.a builder = new o.a(this);
-            builder.l("Are you sure exit?");
-            builder.g("Video rendering is running!");
-            builder.d(false);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("Are you sure exit?");
+            builder.setMessage("Video rendering is running!");
+            builder.setCancelable(false);
 
-            builder.j("Yes,abort it!", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("Yes,abort it!", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
                     closeApp();
                 }
             });
-            builder.h("Cancel", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
                 }
             });
 
-            o alert = builder.a();
+            AlertDialog alert = builder.create();
             alert.show();
         }
 

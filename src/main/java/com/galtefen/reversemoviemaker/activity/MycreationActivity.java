@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,7 +31,6 @@ import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeAdViewAttributes;
 import com.facebook.ads.NativeBannerAd;
 import com.facebook.ads.NativeBannerAdView;
-import com.p;
 import com.galtefen.reversemoviemaker.App;
 import com.galtefen.reversemoviemaker.R;
 
@@ -41,7 +41,7 @@ import java.util.ArrayList;
  * Lists the saved creations and handles the adapter's open, delete and share actions on a given
  * position.
  */
-public class MycreationActivity extends p implements MyCreationAdapter.CreationListener {
+public class MycreationActivity extends AppCompatActivity implements MyCreationAdapter.CreationListener {
 
     public RecyclerView recyclerView;
     public Context context;

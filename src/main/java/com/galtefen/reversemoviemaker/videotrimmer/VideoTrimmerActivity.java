@@ -22,7 +22,6 @@ import android.widget.Toast;
 import com.CommonUtils;
 import com.BackgroundTasks;
 import com.ExportCallback;
-import com.ImageLoader;
 import com.RangeSeekListener;
 import com.VideoCutter;
 import com.facebook.ads.Ad;
@@ -36,6 +35,7 @@ import com.galtefen.reversemoviemaker.App;
 import com.galtefen.reversemoviemaker.R;
 import com.galtefen.reversemoviemaker.videotrimmer.customVideoViews.CustomRangeSeekBar;
 import com.galtefen.reversemoviemaker.videotrimmer.customVideoViews.TileView;
+import com.squareup.picasso.Picasso;
 import com.universalvideoview.UniversalMediaController;
 import com.universalvideoview.UniversalVideoView;
 
@@ -144,7 +144,7 @@ public class VideoTrimmerActivity extends Activity implements View.OnClickListen
                 dAppTitle.setText(SkipPage.items.get(index).getTitle());
                 dAppDesc.setText(SkipPage.items.get(index).getDescription());
                 dAppButton.setText(SkipPage.items.get(index).getButtonText());
-                ImageLoader.with(this).load(SkipPage.items.get(index).getIconUrl()).into(dImgIcon);
+                Picasso.with(this).load(SkipPage.items.get(index).getIconUrl()).into(dImgIcon);
 
                 // The layout and the button both open the same store listing. A failure to start
                 // the view intent is ignored.

@@ -1,0 +1,7 @@
+package com;
+
+/**
+ * The single instance that InstanceHolder builds.
+ */
+public final class SharedSingleton {
+}

@@ -1,0 +1,43 @@
+package com.universalvideoview;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+/**
+ * Stand-in for the video widget library's controller (not served here): it shows a title over the
+ * video, and a tap plays or pauses the video view that it is attached to.
+ */
+public class UniversalMediaController extends FrameLayout {
+    UniversalVideoView videoView;
+    private final TextView title;
+
+    public UniversalMediaController(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        title = new TextView(context);
+        title.setTextColor(Color.WHITE);
+        title.setBackgroundColor(0x99000000);
+        addView(title, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (videoView == null) {
+                    return;
+                }
+                if (videoView.isPlaying()) {
+                    videoView.pause();
+                } else {
+                    videoView.start();
+                }
+            }
+        });
+    }
+
+    public void setTitle(String text) {
+        title.setText(text);
+    }
+}
