@@ -108,6 +108,19 @@ public class VideoTrimmerActivityTest {
     }
 
     @Test
+    public void thumbsStayWithinTheBarAndDoNotCross() throws Exception {
+        VideoTrimmerActivity activity = open();
+        drag(activity.rangeSeekBar, 1f, 0.5f);
+        assertEquals("00:00 - 00:03", activity.timeText.getText().toString());
+        drag(activity.rangeSeekBar, 0f, 1.5f);
+        assertEquals("00:03 - 00:03", activity.timeText.getText().toString());
+        drag(activity.rangeSeekBar, 1f, 1.5f);
+        assertEquals("00:03 - 00:06", activity.timeText.getText().toString());
+        drag(activity.rangeSeekBar, 0f, -0.5f);
+        assertEquals("00:00 - 00:06", activity.timeText.getText().toString());
+    }
+
+    @Test
     public void selectionUnderThreeSecondsIsRefused() throws Exception {
         VideoTrimmerActivity activity = open();
         drag(activity.rangeSeekBar, 1f, 0.3f);
