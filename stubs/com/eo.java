@@ -10,7 +10,7 @@ public class eo {
     /**
      * The SDK's "no fill" error code.
      */
-    public static final int NO_FILL = 3;
+    private static final int NO_FILL = 3;
 
     private final do_ listener;
 
