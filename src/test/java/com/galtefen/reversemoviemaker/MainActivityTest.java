@@ -141,6 +141,23 @@ public class MainActivityTest {
     }
 
     @Test
+    public void abortYesCleansUpAndCloses() throws Exception {
+        MainActivity activity = open(false, false);
+        activity.doneButton.performClick();
+        // ffmpeg has opened the clip once it has made the output file.
+        Media.waitUntil(() -> new File(activity.outputPath).exists());
+        activity.abortButton.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(BackgroundService.class.getName(),
+                shadowOf(activity.getApplication()).getNextStoppedService().getComponent().getClassName());
+        assertEquals(0, new File(outputFolder, ".temp").listFiles().length);
+        Media.waitUntil(() -> "Success".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void serviceShowsTheRenderNotificationWhileItRuns() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent started = shadowOf(activity.getApplication()).getNextStartedService();

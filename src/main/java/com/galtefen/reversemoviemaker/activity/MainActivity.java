@@ -330,8 +330,8 @@ public class MainActivity extends Activity implements UniversalVideoView.VideoVi
 
 
     /**
-     * Non-cancellable confirmation shown from the abort button while rendering. Cancel only closes
-     * the dialog.
+     * Non-cancellable confirmation shown from the abort button while rendering. "Yes" runs the same
+     * closeApp path as back while rendering; Cancel only closes the dialog.
      */
     public void showExitConfirmDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -341,7 +341,8 @@ public class MainActivity extends Activity implements UniversalVideoView.VideoVi
 
         builder.setPositiveButton("Yes,abort it!", new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialog, int id) {
-
+                dialog.dismiss();
+                closeApp();
             }
         });
 
