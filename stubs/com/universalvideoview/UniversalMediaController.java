@@ -10,7 +10,8 @@ import android.widget.TextView;
 
 /**
  * Stand-in for the video widget library's controller (not served here): it shows a title over the
- * video, and a tap plays or pauses the video view that it is attached to.
+ * video, its loading view (the views that the layout puts inside it) until the video view's player
+ * has prepared the source, and a tap plays or pauses the video view that it is attached to.
  */
 public class UniversalMediaController extends FrameLayout {
     UniversalVideoView videoView;
@@ -39,5 +40,16 @@ public class UniversalMediaController extends FrameLayout {
 
     public void setTitle(String text) {
         title.setText(text);
+    }
+
+    /**
+     * Hides the loading view: every child but the title.
+     */
+    void hideLoading() {
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) != title) {
+                getChildAt(i).setVisibility(GONE);
+            }
+        }
     }
 }

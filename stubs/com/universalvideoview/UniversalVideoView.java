@@ -8,7 +8,8 @@ import android.widget.VideoView;
 
 /**
  * Stand-in for the video widget library's view (not served here): a real VideoView that also tells
- * a VideoViewCallback when it starts, pauses and buffers.
+ * a VideoViewCallback when it starts, pauses and buffers, and has its controller hide the loading
+ * view once the player has prepared the source.
  */
 public class UniversalVideoView extends VideoView {
 
@@ -25,6 +26,7 @@ public class UniversalVideoView extends VideoView {
     }
 
     private VideoViewCallback callback;
+    private UniversalMediaController controller;
     /**
      * The player of the current source, known once it has prepared.
      */
@@ -37,6 +39,9 @@ public class UniversalVideoView extends VideoView {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
                 player = mediaPlayer;
+                if (controller != null) {
+                    controller.hideLoading();
+                }
                 if (preparedListener != null) {
                     preparedListener.onPrepared(mediaPlayer);
                 }
@@ -67,6 +72,7 @@ public class UniversalVideoView extends VideoView {
     }
 
     public void setMediaController(UniversalMediaController controller) {
+        this.controller = controller;
         controller.videoView = this;
     }
 

@@ -77,6 +77,7 @@ public class VideoTrimmerActivityTest {
     public void preparedClipIsSelectedWholeAndTheTimelineShowsFrames() throws Exception {
         VideoTrimmerActivity activity = open();
         assertEquals("00:00 - 00:06", activity.timeText.getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.loading_text).getVisibility());
 
         AtomicInteger frames = new AtomicInteger();
         Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)) {
