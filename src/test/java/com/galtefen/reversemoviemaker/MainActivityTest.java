@@ -93,6 +93,12 @@ public class MainActivityTest {
     public void removeAudioOptionDropsTheAudio() throws Exception {
         MainActivity activity = open(true, true);
         activity.findViewById(R.id.radioUnmute).performClick();
+        File first = render(activity);
+        assertEquals("video", Media.streamTypes(first));
+
+        // The option stays selected, so the next render drops the audio too.
+        first.delete();
+        ShadowToast.reset();
         assertEquals("video", Media.streamTypes(render(activity)));
     }
 
@@ -177,7 +183,7 @@ public class MainActivityTest {
         Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawText(String text, float x, float y, Paint paint) {
-                drawn.add(text);
+                drawn.add(text + " " + paint.getStyle());
             }
         };
 
@@ -186,6 +192,6 @@ public class MainActivityTest {
         assertEquals(180f, bar.progress, 0.001f);
         bar.progress = 359.9f;
         bar.onDraw(canvas);
-        assertEquals("[99%]", drawn.toString());
+        assertEquals("[99% FILL]", drawn.toString());
     }
 }

@@ -13,8 +13,11 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import com.galtefen.reversemoviemaker.activity.MycreationActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,10 +27,23 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MycreationActivityTest {
     private final File folder = new File(Environment.getExternalStorageDirectory(), "Reverse Video");
+
+    /**
+     * FileProvider keeps the roots it has read in a static cache, while each test has its own
+     * external storage folder.
+     */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     private File save(String name, long modified) throws IOException {
         File file = new File(folder, name);
@@ -67,7 +83,10 @@ public class MycreationActivityTest {
 
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(video.getPath(), view.getData().getPath());
+        assertEquals("content", view.getData().getScheme());
+        assertEquals("com.galtefen.reversemoviemaker.provider", view.getData().getAuthority());
+        assertEquals(video.getName(), view.getData().getLastPathSegment());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertEquals("video/*", view.getType());
     }
 
@@ -106,7 +125,9 @@ public class MycreationActivityTest {
 
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Uri stream = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/*", send.getType());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", stream.getScheme());
         assertEquals("com.galtefen.reversemoviemaker.provider", stream.getAuthority());
         assertEquals("Reverse_1.mp4", stream.getLastPathSegment());

@@ -130,6 +130,10 @@ public class VideoTrimmerActivityTest {
         assertEquals(activity.getString(R.string.video_length_validation), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(temp.exists());
+
+        // A clip under one second has a length of 0 whole seconds.
+        Media.openPlayer(activity.videoView, 800);
+        assertEquals("00:00 - 00:00", activity.timeText.getText().toString());
     }
 
     @Test

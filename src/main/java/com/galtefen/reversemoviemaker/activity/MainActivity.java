@@ -80,8 +80,8 @@ public class MainActivity extends Activity implements UniversalVideoView.VideoVi
     public LinearLayout mainLayout;
     public String outputPath;
     /**
-     * When true, runReverse adds "-an" so the output has no audio track. resetRenderUi puts it
-     * back to false after each render.
+     * When true, runReverse adds "-an" so the output has no audio track. resetRenderUi sets it
+     * back to the selected audio option after each render.
      */
     public boolean removeAudio = false;
     public DialogPlus progressDialog;
@@ -314,7 +314,7 @@ public class MainActivity extends Activity implements UniversalVideoView.VideoVi
 
     /**
      * Returns the screen to idle: progress hidden and zeroed, parts label back to "1/1", Done
-     * shown, dialog closed, audio kept for the next render.
+     * shown, dialog closed, audio removed in the next render only if the option asks for it.
      */
     public void resetRenderUi() {
         progressBar.setVisibility(View.INVISIBLE);
@@ -325,7 +325,7 @@ public class MainActivity extends Activity implements UniversalVideoView.VideoVi
         doneButton.setVisibility(View.VISIBLE);
         isRendering = false;
         progressDialog.dismiss();
-        removeAudio = false;
+        removeAudio = audioRadioGroup.getCheckedRadioButtonId() == R.id.radioUnmute;
     }
 
 
@@ -377,10 +377,18 @@ public class MainActivity extends Activity implements UniversalVideoView.VideoVi
     public boolean hasAudio(String path) {
         boolean hasAudio = false;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(path);
-        String hasAudioStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
-        if (hasAudioStr != null && hasAudioStr.equals("yes")) {
-            hasAudio = true;
+        try {
+            retriever.setDataSource(path);
+            String hasAudioStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
+            if (hasAudioStr != null && hasAudioStr.equals("yes")) {
+                hasAudio = true;
+            }
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return hasAudio;
     }

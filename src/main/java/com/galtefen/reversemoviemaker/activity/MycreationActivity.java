@@ -145,7 +145,8 @@ public class MycreationActivity extends AppCompatActivity implements MyCreationA
         Bundle args = new Bundle();
         args.putString("key", filePath);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse((String) App.getCreations(App.instance).get(position)));
-        intent.setDataAndType(Uri.parse(filePath), "video/*");
+        intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(filePath)), "video/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);
     }
 
@@ -201,7 +202,7 @@ public class MycreationActivity extends AppCompatActivity implements MyCreationA
     @Override
     public void shareImage(int position) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        shareIntent.setType("image/*");
+        shareIntent.setType("video/*");
         shareIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + getPackageName());
         shareIntent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 ? FileProvider.getUriForFile(this, context.getPackageName() + ".provider", new File(videoPaths.get(position))) : Uri.fromFile(new File(videoPaths.get(position))));

@@ -74,6 +74,7 @@ public class CircularProgressBar extends View {
 		// The same Paint is used for the arc and the text, so each draw method sets the values it
 		// needs.
 		paint.setStrokeWidth(0f);
+		paint.setStyle(Paint.Style.FILL);
 		paint.setColor(textColor);
 		
 		int xPos = canvas.getWidth() / 2;

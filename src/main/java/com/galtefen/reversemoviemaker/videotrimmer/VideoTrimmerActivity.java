@@ -310,11 +310,12 @@ public int startTime = 0;
 
     /**
      * Both times are reset, and the thumbs are placed at percentages of the length. With
-     * maxDuration equal to videoDuration, endTime * 100 / videoDuration is 100.
+     * maxDuration equal to videoDuration, endTime * 100 / videoDuration is 100. A clip under one
+     * second has a length of 0, so its thumbs keep their places.
      */
     public final void initRange() {
         startTime = 0;
-        if (videoDuration >= maxDuration) {
+        if (videoDuration >= maxDuration && videoDuration > 0) {
             endTime = maxDuration;
             rangeSeekBar.setThumbValue(0, 0 * 100 / videoDuration);
             rangeSeekBar.setThumbValue(1, endTime * 100 / videoDuration);
@@ -453,6 +454,11 @@ public int startTime = 0;
 
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(VideoTrimmerActivity.this, Uri.parse(inputPath));
+                try {
+                    retriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 final File inputFile = new File(inputPath);
 
                 // onStarted creates and shows the loading dialog on the UI thread before the cut
@@ -515,6 +521,14 @@ public int startTime = 0;
         cancelButton.setOnClickListener(this);
         uploadButton.setOnClickListener(this);
         setupVideoPlayer();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Drops the static reference so it does not hold on to a destroyed activity.
+        if (instance == this)
+            instance = null;
+        super.onDestroy();
     }
 
 }
