@@ -37,14 +37,14 @@ import androidx.core.app.NotificationCompat;
 import com.BackgroundService;
 import com.CommonUtils;
 import com.FFmpegCallback;
-import com.bp;
-import com.do_;
-import com.eo;
-import com.fo;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.material.snackbar.Snackbar;
-import com.hp;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.Holder;
 import com.orhanobut.dialogplus.OnClickListener;
@@ -76,7 +76,7 @@ public class MainActivity extends Activity implements UniversalVideoView.VideoVi
     public View videoLayout;
     public UniversalMediaController mediaController;
     public int videoHeight;
-    public eo adLoader;
+    public AdLoader adLoader;
     public LinearLayout mainLayout;
     public String outputPath;
     /**
@@ -204,11 +204,10 @@ public class MainActivity extends Activity implements UniversalVideoView.VideoVi
         initVideoPlayer();
 
 
-        eo.a builder;
-        builder = new eo.a(this, getResources().getString(R.string.Unified));
-        builder.e(new hp.a() {
+        AdLoader.Builder builder = new AdLoader.Builder(this, getResources().getString(R.string.Unified));
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void b(hp unifiedNativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 nativeAdContainer = (LinearLayout) findViewById(R.id.nativeAdContainer);
                 @SuppressLint("InflateParams") UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
                         .inflate(R.layout.ad_unified, null);
@@ -220,9 +219,9 @@ public class MainActivity extends Activity implements UniversalVideoView.VideoVi
             }
         });
         // Load failures are ignored, so the container keeps whatever the layout gave it.
-        do_ adError = new do_() {
+        AdListener adListener = new AdListener() {
             @Override
-            public void g(int i) {
+            public void onAdFailedToLoad(int errorCode) {
             }
 
             @Override
@@ -230,10 +229,10 @@ public class MainActivity extends Activity implements UniversalVideoView.VideoVi
 
             }
         };
-        builder.f(adError);
-        builder.g(new bp.a().a());
-        adLoader = builder.a();
-        adLoader.b(new fo.a().d(), 3);
+        builder.withAdListener(adListener);
+        builder.withNativeAdOptions(new NativeAdOptions.Builder().build());
+        adLoader = builder.build();
+        adLoader.loadAds(new AdRequest.Builder().build(), 3);
 
 
     }
@@ -243,7 +242,7 @@ public class MainActivity extends Activity implements UniversalVideoView.VideoVi
      * keeps its space, while the icon uses GONE and collapses. setNativeAd comes last, after all
      * views are registered and filled.
      */
-    public void populateAdView(hp nativeAd, UnifiedNativeAdView adView) {
+    public void populateAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
@@ -253,57 +252,57 @@ public class MainActivity extends Activity implements UniversalVideoView.VideoVi
         adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.b());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.e().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.g());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.i());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.h().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
