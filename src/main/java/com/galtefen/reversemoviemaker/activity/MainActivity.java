@@ -40,7 +40,6 @@ import com.FFmpegCallback;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -147,7 +146,7 @@ public class MainActivity extends Activity implements UniversalVideoView.VideoVi
         setupProgressBar(progressDialog);
 
 
-        audioRadioGroup = (RadioGroup) findViewById(R.id.radioGroup1);
+        audioRadioGroup = findViewById(R.id.radioGroup1);
         audioRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @SuppressLint("UseSwitchCompatOrMaterialCode")
             @Override
@@ -168,9 +167,9 @@ public class MainActivity extends Activity implements UniversalVideoView.VideoVi
         });
 
 
-        doneButton = (ImageView) findViewById(R.id.tvDone);
+        doneButton = findViewById(R.id.tvDone);
 
-        mainLayout = (LinearLayout) findViewById(R.id.mainlayout);
+        mainLayout = findViewById(R.id.mainlayout);
 
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -208,7 +207,7 @@ public class MainActivity extends Activity implements UniversalVideoView.VideoVi
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                nativeAdContainer = (LinearLayout) findViewById(R.id.nativeAdContainer);
+                nativeAdContainer = findViewById(R.id.nativeAdContainer);
                 @SuppressLint("InflateParams") UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
                         .inflate(R.layout.ad_unified, null);
                 populateAdView(unifiedNativeAd, adView);
@@ -243,7 +242,7 @@ public class MainActivity extends Activity implements UniversalVideoView.VideoVi
      * views are registered and filled.
      */
     public void populateAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
@@ -461,11 +460,11 @@ public class MainActivity extends Activity implements UniversalVideoView.VideoVi
     }
 
     public void initVideoPlayer() {
-        videoView = (UniversalVideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
         videoLayout = findViewById(R.id.video_layout);
 
         ((TextView) videoLayout.findViewById(R.id.loading_text)).setText("Loading...");
-        mediaController = (UniversalMediaController) findViewById(R.id.media_controller);
+        mediaController = findViewById(R.id.media_controller);
         videoView.setMediaController(mediaController);
         adjustVideoSize();
 

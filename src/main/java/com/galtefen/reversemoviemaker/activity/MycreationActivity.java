@@ -70,15 +70,15 @@ public class MycreationActivity extends AppCompatActivity implements MyCreationA
         Intent intent = getIntent();
 
         context = this;
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        backButton = findViewById(R.id.iv_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        noDataLayout = (LinearLayout) findViewById(R.id.nodata);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_mycreation);
+        noDataLayout = findViewById(R.id.nodata);
+        recyclerView = findViewById(R.id.rv_mycreation);
 
         videoPaths.clear();
         videoPaths = App.getCreations(App.instance);
@@ -121,7 +121,7 @@ public class MycreationActivity extends AppCompatActivity implements MyCreationA
                 attr.setButtonBorderColor(Color.RED);
                 attr.setButtonTextColor(Color.RED);
                 View adView = NativeBannerAdView.render(MycreationActivity.this, bannerAd, NativeBannerAdView.Type.HEIGHT_120, attr);
-                LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.native_banner_ad_container);
+                LinearLayout nativeAdContainer = findViewById(R.id.native_banner_ad_container);
                 nativeAdContainer.addView(adView);
 
             }
@@ -141,10 +141,10 @@ public class MycreationActivity extends AppCompatActivity implements MyCreationA
 
     @Override
     public void openVideo(int position) {
-        String filePath = (String) App.getCreations(App.instance).get(position);
+        String filePath = App.getCreations(App.instance).get(position);
         Bundle args = new Bundle();
         args.putString("key", filePath);
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse((String) App.getCreations(App.instance).get(position)));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(App.getCreations(App.instance).get(position)));
         intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(filePath)), "video/*");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);
@@ -162,14 +162,14 @@ public class MycreationActivity extends AppCompatActivity implements MyCreationA
 
         deleteDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         deleteDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        TextView noBtn = (TextView) deleteDialog.findViewById(R.id.txt_cancel);
+        TextView noBtn = deleteDialog.findViewById(R.id.txt_cancel);
         noBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 deleteDialog.dismiss();
             }
         });
-        TextView delBtn = (TextView) deleteDialog.findViewById(R.id.txt_ok);
+        TextView delBtn = deleteDialog.findViewById(R.id.txt_ok);
         delBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -102,8 +102,8 @@ public class VideoTrimmerActivity extends Activity implements View.OnClickListen
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.activity_exit_dialog);
-            final TextView txtYes = (TextView) dialog.findViewById(R.id.txt_yes);
-            TextView txtNo = (TextView) dialog.findViewById(R.id.txt_no);
+            final TextView txtYes = dialog.findViewById(R.id.txt_yes);
+            TextView txtNo = dialog.findViewById(R.id.txt_no);
             txtNo.setOnClickListener(new View.OnClickListener()
             {
                 @Override
@@ -122,14 +122,14 @@ public class VideoTrimmerActivity extends Activity implements View.OnClickListen
                 }
             });
 
-            LinearLayout dAdLayout         = (LinearLayout) dialog.findViewById(R.id.dAdLayout);
+            LinearLayout dAdLayout         = dialog.findViewById(R.id.dAdLayout);
             dAdLayout.setVisibility(View.GONE);
 
-            final TextView dAppTitle           = (TextView) dialog.findViewById(R.id.dAppTitle) ;
-            final TextView dAppDesc            = (TextView) dialog.findViewById(R.id.dAppDesc) ;
-            final Button   dAppButton          = (Button) dialog.findViewById(R.id.dAppButton) ;
-            final ImageView dImgIcon            = (ImageView) dialog.findViewById(R.id.dImgIcon) ;
-            final ImageView dImgBanner          = (ImageView) dialog.findViewById(R.id.dImgBanner) ;
+            final TextView dAppTitle           = dialog.findViewById(R.id.dAppTitle) ;
+            final TextView dAppDesc            = dialog.findViewById(R.id.dAppDesc) ;
+            final Button   dAppButton          = dialog.findViewById(R.id.dAppButton) ;
+            final ImageView dImgIcon            = dialog.findViewById(R.id.dImgIcon) ;
+            final ImageView dImgBanner          = dialog.findViewById(R.id.dImgBanner) ;
 
 
             dImgBanner.setVisibility(View.GONE);
@@ -208,7 +208,7 @@ public class VideoTrimmerActivity extends Activity implements View.OnClickListen
                 nativeAdViewAttributes.setButtonBorderColor(Color.RED);
                 nativeAdViewAttributes.setButtonTextColor(Color.RED);
                 View adView = NativeBannerAdView.render(VideoTrimmerActivity.this, banner, NativeBannerAdView.Type.HEIGHT_100, nativeAdViewAttributes);
-                LinearLayout nativeBannerAdContainer = (LinearLayout) findViewById(R.id.native_banner_ad_container);
+                LinearLayout nativeBannerAdContainer = findViewById(R.id.native_banner_ad_container);
                 nativeBannerAdContainer.addView(adView);
 
                 // Add the Ad view into the ad container.
@@ -340,11 +340,11 @@ public int startTime = 0;
 
 
     public final void setupVideoPlayer() {
-        videoView = (UniversalVideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
         videoLayout = findViewById(R.id.video_layout);
-        TextView loadingTxt = (TextView) videoLayout.findViewById(R.id.loading_text);
+        TextView loadingTxt = videoLayout.findViewById(R.id.loading_text);
         loadingTxt.setText("Loading...");
-        mediaController = (UniversalMediaController) findViewById(R.id.media_controller);
+        mediaController = findViewById(R.id.media_controller);
         videoView.setMediaController(mediaController);
         adjustVideoLayout();
 
@@ -501,11 +501,11 @@ public int startTime = 0;
 
 
         instance = this;
-        cancelButton = (ImageView) findViewById(R.id.iVCancel);
-        uploadButton = (ImageView) findViewById(R.id.txtVideoUpload);
-        timeText = (TextView) findViewById(R.id.txtVideoTrimSeconds);
-        timeLineView = (TileView) findViewById(R.id.timeLineView);
-        rangeSeekBar = (CustomRangeSeekBar) findViewById(R.id.timeLineBar);
+        cancelButton = findViewById(R.id.iVCancel);
+        uploadButton = findViewById(R.id.txtVideoUpload);
+        timeText = findViewById(R.id.txtVideoTrimSeconds);
+        timeLineView = findViewById(R.id.timeLineView);
+        rangeSeekBar = findViewById(R.id.timeLineBar);
 
         if (getIntent().getExtras() != null)
             inputPath = getIntent().getExtras().getString("EXTRA_PATH");
