@@ -25,7 +25,6 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -104,10 +103,6 @@ public class MainActivity extends Activity implements UniversalVideoView.VideoVi
      */
     public int duration;
 
-    public static int getDuration(MainActivity mainActivity) {
-        return mainActivity.duration;
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -151,9 +146,6 @@ public class MainActivity extends Activity implements UniversalVideoView.VideoVi
             @SuppressLint("UseSwitchCompatOrMaterialCode")
             @Override
             public void onCheckedChanged(final RadioGroup group, int checkedId) {
-                RadioButton checkedRadioButton = (RadioButton) group.findViewById(checkedId);
-                // This puts the value (true/false) into the variable isChecked
-                boolean isChecked = checkedRadioButton.isChecked();
                 // Selecting radioUnmute drops the audio track and selecting radioMute keeps it.
                 switch (checkedId) {
                     case R.id.radioMute:
@@ -415,7 +407,7 @@ public class MainActivity extends Activity implements UniversalVideoView.VideoVi
      */
     @SuppressLint("WrongConstant")
     public final void initNotification() {
-        App.getInstance().notificationManager = (NotificationManager) (getSystemService(Context.NOTIFICATION_SERVICE));
+        App.getInstance().notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The importance is passed as the literal 5, which is why the WrongConstant lint is
             // suppressed.
@@ -436,7 +428,7 @@ public class MainActivity extends Activity implements UniversalVideoView.VideoVi
         App.getInstance().notificationBuilder.setDefaults(4);
         App.getInstance().notificationBuilder.setWhen(System.currentTimeMillis());
         App.getInstance().notificationBuilder.setSmallIcon(R.drawable.ic_d_notificon);
-        App.getInstance().notificationBuilder.setTicker("" + getResources().getString(R.string.app_name));
+        App.getInstance().notificationBuilder.setTicker(getResources().getString(R.string.app_name));
         App.getInstance().notificationBuilder.setContentTitle("Rendering Video");
         App.getInstance().notificationBuilder.setContentText("Processing...");
         App.getInstance().notificationBuilder.setContentInfo("Information of video progress");
@@ -489,10 +481,10 @@ public class MainActivity extends Activity implements UniversalVideoView.VideoVi
             public void onPrepared(MediaPlayer mediaPlayer) {
                 // Formats milliseconds as HH:MM:SS, each field being the total minus the larger
                 // whole units. Example: 3,725,000 ms gives 01:02:05.
-                duration = (mediaPlayer.getDuration());
-                System.out.println("DD->" + getDuration(MainActivity.this));
-                long millisec = getDuration(MainActivity.this);
-                durationText = "" + String.format("%02d:%02d:%02d",
+                duration = mediaPlayer.getDuration();
+                System.out.println("DD->" + duration);
+                long millisec = duration;
+                durationText = String.format("%02d:%02d:%02d",
                         TimeUnit.MILLISECONDS.toHours(millisec),
                         TimeUnit.MILLISECONDS.toMinutes(millisec) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisec)),
                         TimeUnit.MILLISECONDS.toSeconds(millisec) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisec))

@@ -67,7 +67,6 @@ public class MycreationActivity extends AppCompatActivity implements MyCreationA
                 CommonUtils.afterScreenShown();
             }
         }, 500);
-        Intent intent = getIntent();
 
         context = this;
         backButton = findViewById(R.id.iv_back);
@@ -142,9 +141,7 @@ public class MycreationActivity extends AppCompatActivity implements MyCreationA
     @Override
     public void openVideo(int position) {
         String filePath = App.getCreations(App.instance).get(position);
-        Bundle args = new Bundle();
-        args.putString("key", filePath);
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(App.getCreations(App.instance).get(position)));
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(filePath)), "video/*");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);
@@ -173,7 +170,6 @@ public class MycreationActivity extends AppCompatActivity implements MyCreationA
         delBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String filePath = videoPaths.get(position);
                 File fdelete = new File(videoPaths.get(position));
                 if (fdelete.exists()) {
                     fdelete.delete();

@@ -98,7 +98,7 @@ public class VideoTrimmerActivity extends Activity implements View.OnClickListen
     public  void showExitDialog()
     {
         try {
-            final Dialog dialog = new Dialog((this));
+            final Dialog dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.activity_exit_dialog);
@@ -270,16 +270,13 @@ public class VideoTrimmerActivity extends Activity implements View.OnClickListen
         }
         videoView.seekTo(startTime * 1000);
 
-        // Padding and parsing back gives the same number, which is then split into minutes and
-        // seconds: 125 shows as 02:05.
-        String startS = startTime < 10 ? "0" + startTime : "" + startTime;
-        int sMin = Integer.parseInt(startS) / 60;
-        int sSecond = Integer.parseInt(startS) % 60;
+        // Each time is split into minutes and seconds: 125 shows as 02:05.
+        int sMin = startTime / 60;
+        int sSecond = startTime % 60;
 
 
-        String endS = endTime < 10 ? "0" + endTime : "" + endTime;
-        int eMin = Integer.parseInt(endS) / 60;
-        int eSecond = Integer.parseInt(endS) % 60;
+        int eMin = endTime / 60;
+        int eSecond = endTime % 60;
 
         timeText.setText(String.format(Locale.US, "%02d:%02d - %02d:%02d", sMin, sSecond, eMin, eSecond));
     }
@@ -325,14 +322,12 @@ public int startTime = 0;
         rangeSeekBar.refreshThumbs();
         videoView.seekTo(startTime * 1000);
 
-        String startS = startTime < 10 ? "0" + startTime : "" + startTime;
-        int sMin = Integer.parseInt(startS) / 60;
-        int sSecond = Integer.parseInt(startS) % 60;
+        int sMin = startTime / 60;
+        int sSecond = startTime % 60;
 
 
-        String endS = endTime < 10 ? "0" + endTime : "" + endTime;
-        int eMin = Integer.parseInt(endS) / 60;
-        int eSecond = Integer.parseInt(endS) % 60;
+        int eMin = endTime / 60;
+        int eSecond = endTime % 60;
 
         timeText.setText(String.format(Locale.US, "%02d:%02d - %02d:%02d", sMin, sSecond, eMin, eSecond));
 
@@ -353,7 +348,7 @@ public int startTime = 0;
         try {
             Uri myUri = Uri.parse(inputPath);
             File f = new File(myUri.getPath());
-            mediaController.setTitle("" + f.getName());
+            mediaController.setTitle(f.getName());
         }catch (Exception e){}
 
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
