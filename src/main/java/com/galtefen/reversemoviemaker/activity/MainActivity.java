@@ -409,9 +409,8 @@ public class MainActivity extends Activity implements UniversalVideoView.VideoVi
     public final void initNotification() {
         App.getInstance().notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // The importance is passed as the literal 5, which is why the WrongConstant lint is
-            // suppressed.
-            @SuppressLint("WrongConstant") NotificationChannel notificationChannel = new NotificationChannel("my_channel_id_01", "Rendering Notification", 5);
+            // The importance is IMPORTANCE_MAX, for which the WrongConstant lint is suppressed.
+            @SuppressLint("WrongConstant") NotificationChannel notificationChannel = new NotificationChannel("my_channel_id_01", "Rendering Notification", NotificationManager.IMPORTANCE_MAX);
             notificationChannel.setDescription("Progress Details");
             notificationChannel.enableLights(true);
             notificationChannel.setLightColor(Color.RED);
@@ -425,7 +424,7 @@ public class MainActivity extends Activity implements UniversalVideoView.VideoVi
 
         App.getInstance().notificationBuilder = new NotificationCompat.Builder(this, "my_channel_id_01");
         App.getInstance().notificationBuilder.setAutoCancel(true);
-        App.getInstance().notificationBuilder.setDefaults(4);
+        App.getInstance().notificationBuilder.setDefaults(NotificationCompat.DEFAULT_LIGHTS);
         App.getInstance().notificationBuilder.setWhen(System.currentTimeMillis());
         App.getInstance().notificationBuilder.setSmallIcon(R.drawable.ic_d_notificon);
         App.getInstance().notificationBuilder.setTicker(getResources().getString(R.string.app_name));
