@@ -24,7 +24,7 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.Cr
 
         void showDeleteDialog(int position);
 
-        void shareImage(int position);
+        void shareVideo(int position);
     }
 
     private final Context context;
@@ -74,7 +74,7 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.Cr
             } else if (view.getId() == R.id.btn_delete) {
                 listener.showDeleteDialog(position);
             } else {
-                listener.shareImage(position);
+                listener.shareVideo(position);
             }
         }
     }

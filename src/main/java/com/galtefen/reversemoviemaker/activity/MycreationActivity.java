@@ -196,7 +196,7 @@ public class MycreationActivity extends AppCompatActivity implements MyCreationA
     }
 
     @Override
-    public void shareImage(int position) {
+    public void shareVideo(int position) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("video/*");
         shareIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + getPackageName());
